@@ -28,41 +28,45 @@ public class MRGSPushNotificationHandler {
         void clickOnNotificationGroup(List<MRGSMap> payloads, boolean isLocal);
     }
 
+    /**
+     * A plain delegate is held adapted to the Ex form, so the one set last is the one called.
+     */
     public static class MRGSPushNotificationDelegateWrappter implements MRGSPushNotificationExDelegate {
         private final String mName;
-        private MRGSPushNotificationDelegate mDelegate;
-        private MRGSPushNotificationExDelegate mExDelegate;
+        private MRGSPushNotificationExDelegate mDelegate;
 
         public MRGSPushNotificationDelegateWrappter(String name) {
             mName = name;
         }
 
-        public void setDelegate(MRGSPushNotificationDelegate delegate) {
-            mDelegate = delegate;
-            mExDelegate = null;
+        public void setDelegate(final MRGSPushNotificationDelegate delegate) {
+            mDelegate = (delegate == null) ? null : new MRGSPushNotificationExDelegate() {
+                public void receivedNotification(int id, String title, String message, MRGSMap payload, boolean isLocal) {
+                    delegate.receivedNotification(title, message, payload, isLocal);
+                }
+
+                public void clickOnNotification(int id, String title, String message, MRGSMap payload, boolean isLocal) {
+                    delegate.clickOnNotification(title, message, payload, isLocal);
+                }
+            };
         }
 
         public void setDelegate(MRGSPushNotificationExDelegate delegate) {
-            mExDelegate = delegate;
-            mDelegate = null;
+            mDelegate = delegate;
         }
 
         @Override
         public void receivedNotification(int id, String title, String message, MRGSMap payload, boolean isLocal) {
-            if (mExDelegate != null)
-                mExDelegate.receivedNotification(id, title, message, payload, isLocal);
-            else if (mDelegate != null)
-                mDelegate.receivedNotification(title, message, payload, isLocal);
+            if (mDelegate != null)
+                mDelegate.receivedNotification(id, title, message, payload, isLocal);
             else
                 MRGSLog.v(mName + " delegate is not set, receivedNotification dropped");
         }
 
         @Override
         public void clickOnNotification(int id, String title, String message, MRGSMap payload, boolean isLocal) {
-            if (mExDelegate != null)
-                mExDelegate.clickOnNotification(id, title, message, payload, isLocal);
-            else if (mDelegate != null)
-                mDelegate.clickOnNotification(title, message, payload, isLocal);
+            if (mDelegate != null)
+                mDelegate.clickOnNotification(id, title, message, payload, isLocal);
             else
                 MRGSLog.v(mName + " delegate is not set, clickOnNotification dropped");
         }
@@ -70,29 +74,25 @@ public class MRGSPushNotificationHandler {
 
     public static class MRGSPushNotificationGroupDelegateWrapper implements MRGSPushNotificationExGroupDelegate {
         private final String mName;
-        private MRGSPushNotificationGroupDelegate mDelegate;
-        private MRGSPushNotificationExGroupDelegate mExDelegate;
+        private MRGSPushNotificationExGroupDelegate mDelegate;
 
         public MRGSPushNotificationGroupDelegateWrapper(String name) {
             mName = name;
         }
 
         public void setDelegate(MRGSPushNotificationGroupDelegate delegate) {
-            mDelegate = delegate;
-            mExDelegate = null;
+            mDelegate = (delegate == null) ? null
+                    : (groupId, payloads, isLocal) -> delegate.clickOnNotificationGroup(payloads, isLocal);
         }
 
         public void setDelegate(MRGSPushNotificationExGroupDelegate delegate) {
-            mExDelegate = delegate;
-            mDelegate = null;
+            mDelegate = delegate;
         }
 
         @Override
         public void clickOnNotificationGroup(int groupId, List<MRGSMap> payloads, boolean isLocal) {
-            if (mExDelegate != null)
-                mExDelegate.clickOnNotificationGroup(groupId, payloads, isLocal);
-            else if (mDelegate != null)
-                mDelegate.clickOnNotificationGroup(payloads, isLocal);
+            if (mDelegate != null)
+                mDelegate.clickOnNotificationGroup(groupId, payloads, isLocal);
             else
                 MRGSLog.v(mName + " group delegate is not set, clickOnNotificationGroup dropped");
         }
