@@ -97,7 +97,11 @@ public class MRGSLocalPushServiceTest {
     }
 
     private void freshSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{MRGService.class, MRGSPushNotifications.class, MRGSLocalPushService.class}) {
+        clear(MRGService.class, MRGSPushNotifications.class, MRGSLocalPushService.class);
+    }
+
+    private void clear(Class<?>... singletons) throws Exception {
+        for (Class<?> type : singletons) {
             Field field = type.getDeclaredField("mInstance");
             field.setAccessible(true);
             field.set(null, null);
@@ -168,9 +172,7 @@ public class MRGSLocalPushServiceTest {
         MRGSLocalPushService.addLocalPush(push(1, ""));
         MRGSLocalPushService.enableNotifications();
 
-        Field module = MRGSPushNotifications.class.getDeclaredField("mInstance");
-        module.setAccessible(true);
-        module.set(null, null);
+        clear(MRGSPushNotifications.class);
         MRGSLocalPushService.addLocalPush(push(2, ""));
 
         assertEquals(0, MRGSLocalPushService.getAllLocalPushes().size());
