@@ -213,13 +213,13 @@ public class MRGSLocalPushService {
 
         String packageName = appContext.getPackageName();
         // Falls back to the package name when the application label cannot be read.
-        String NAME = appContext.getPackageName();
+        String appName = appContext.getPackageName();
 
         try {
-            PackageManager mPackageManager = appContext.getPackageManager();
-            if (mPackageManager != null) {
-                final ApplicationInfo appInfo = mPackageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                NAME = mPackageManager.getApplicationLabel(appInfo).toString();
+            PackageManager packageManager = appContext.getPackageManager();
+            if (packageManager != null) {
+                final ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+                appName = packageManager.getApplicationLabel(appInfo).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(MRGSLog.LOG_TAG, e.getMessage(), e);
@@ -231,7 +231,7 @@ public class MRGSLocalPushService {
         if (iconId == 0)
             iconId = appContext.getResources().getIdentifier(notification.getIcon(), "mipmap", packageName);
 
-        String notificationTitle = (title != null) ? title : NAME;
+        String notificationTitle = (title != null) ? title : appName;
         // The value from getDate().getTime() is taken as seconds. For example, 1,700,000,000
         // becomes 1,700,000,000,000 milliseconds for the alarm.
         long millis = notification.getDate().getTime() * 1000L;
