@@ -482,33 +482,33 @@ public class MRGSLocalPushService {
      * it.
      */
     private static Notification getGroupNotification(Context context, Intent intent, PendingIntent pending) {
-        Intent emptyIntent = new Intent();
+        Intent groupIntent = new Intent();
 
-        emptyIntent.putExtra("MRGSNotificationMessage", intent.getStringExtra("MRGSNotificationGroupMessage"));
-        emptyIntent.putExtra("MRGSNotificationIcon", intent.getIntExtra("MRGSNotificationIcon", 0));
-        emptyIntent.putExtra("MRGSLargeNotificationIcon", intent.getIntExtra("MRGSLargeNotificationIcon", 0));
-        emptyIntent.putExtra("MRGSNotificationTitle", intent.getStringExtra("MRGSNotificationGroupTitle"));
-        emptyIntent.putExtra("MRGSNotificationSound", intent.getStringExtra("MRGSNotificationSound"));
+        groupIntent.putExtra("MRGSNotificationMessage", intent.getStringExtra("MRGSNotificationGroupMessage"));
+        groupIntent.putExtra("MRGSNotificationIcon", intent.getIntExtra("MRGSNotificationIcon", 0));
+        groupIntent.putExtra("MRGSLargeNotificationIcon", intent.getIntExtra("MRGSLargeNotificationIcon", 0));
+        groupIntent.putExtra("MRGSNotificationTitle", intent.getStringExtra("MRGSNotificationGroupTitle"));
+        groupIntent.putExtra("MRGSNotificationSound", intent.getStringExtra("MRGSNotificationSound"));
 
         String channelId = intent.getStringExtra("MRGSLargeNotificationChannelId");
 
         if (!MRGSStringUtils.isEmpty(channelId)) {
-            emptyIntent.putExtra("MRGSLargeNotificationChannelId", channelId);
+            groupIntent.putExtra("MRGSLargeNotificationChannelId", channelId);
         }
 
         String channelName = intent.getStringExtra("MRGSLargeNotificationChannelName");
         if (!MRGSStringUtils.isEmpty(channelName)) {
-            emptyIntent.putExtra("MRGSLargeNotificationChannelName", channelName);
+            groupIntent.putExtra("MRGSLargeNotificationChannelName", channelName);
         }
 
-        String channelGroudId = intent.getStringExtra("MRGSLargeNotificationChannelGroupId");
-        if (!MRGSStringUtils.isEmpty(channelGroudId)) {
-            emptyIntent.putExtra("MRGSLargeNotificationChannelGroupId", channelGroudId);
+        String channelGroupId = intent.getStringExtra("MRGSLargeNotificationChannelGroupId");
+        if (!MRGSStringUtils.isEmpty(channelGroupId)) {
+            groupIntent.putExtra("MRGSLargeNotificationChannelGroupId", channelGroupId);
         }
 
         String channelGroupName = intent.getStringExtra("MRGSLargeNotificationChannelGroupName");
         if (!MRGSStringUtils.isEmpty(channelGroupName)) {
-            emptyIntent.putExtra("MRGSLargeNotificationChannelGroupName", channelGroupName);
+            groupIntent.putExtra("MRGSLargeNotificationChannelGroupName", channelGroupName);
         }
 
         int groupCounterId = intent.getIntExtra("MRGSNotificationCustomGroupCounterId", 0);
@@ -520,7 +520,7 @@ public class MRGSLocalPushService {
             intent.putExtra("MRGSNotificationGroupCount", messagesCount);
             return getNotificationBuilder(context, intent, pending).build();
         } else {
-            NotificationCompat.Builder builder = getNotificationBuilder(context, emptyIntent, pending);
+            NotificationCompat.Builder builder = getNotificationBuilder(context, groupIntent, pending);
 
             NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle(builder);
             int linesCount = 0;
@@ -617,9 +617,9 @@ public class MRGSLocalPushService {
             RemoteViews remoteView = new RemoteViews(context.getPackageName(), customContentViewId);
 
             if (intent.hasExtra("MRGSNotificationCustomImage")) {
-                String cutomImageString = intent.getStringExtra("MRGSNotificationCustomImage");
-                if (!TextUtils.isEmpty(cutomImageString)) {
-                    MRGSMap customImages = MRGSJson.mapWithString(cutomImageString);
+                String customImageString = intent.getStringExtra("MRGSNotificationCustomImage");
+                if (!TextUtils.isEmpty(customImageString)) {
+                    MRGSMap customImages = MRGSJson.mapWithString(customImageString);
 
                     for (Map.Entry<Object, Object> entry : customImages.entrySet()) {
                         // Keys are view ids stored as JSON strings and values are drawable
