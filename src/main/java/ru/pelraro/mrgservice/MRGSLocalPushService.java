@@ -693,9 +693,7 @@ public class MRGSLocalPushService {
             // names a file under res/raw, and DEFAULT_SOUND is cleared because it would otherwise
             // override the custom URI. On Android O and later the channel's sound applies instead.
             if (!sound.equals("default")) {
-                String mSound = sound;
-
-                Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + mSound);
+                Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + sound);
                 builder.setSound(uri);
 
                 defaults = defaults & ~NotificationCompat.DEFAULT_SOUND;
@@ -787,7 +785,7 @@ public class MRGSLocalPushService {
      * sound, lights and vibration, so calling this again mainly updates its name and description.
      */
     public static void createNotificationChannel(Context context, MRGSPushNotification.MRGSPushNotificationChannel channel) {
-        MRGSLog.function();;
+        MRGSLog.function();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -795,11 +793,9 @@ public class MRGSLocalPushService {
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             if (notificationManager != null) {
-                int importance = channel.Importance;
-
                 NotificationChannel notificationChannel = new NotificationChannel(channel.Id,
                         channel.Name,
-                        importance);
+                        channel.Importance);
 
                 if (!MRGSStringUtils.isEmpty(channel.Description)) {
                     notificationChannel.setDescription(channel.Description);
@@ -829,7 +825,7 @@ public class MRGSLocalPushService {
     }
 
     public static void createNotificationChannelsGroup(Context context, MRGSPushNotification.MRGSPushNotificationChannelsGroup group) {
-        MRGSLog.function();;
+        MRGSLog.function();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -851,7 +847,7 @@ public class MRGSLocalPushService {
      * without a sound gets Sound set to "", never null.
      */
     public static List<MRGSPushNotification.MRGSPushNotificationChannel> getNotificationChannels(Context context) {
-        MRGSLog.function();;
+        MRGSLog.function();
 
         List<MRGSPushNotification.MRGSPushNotificationChannel> notificationChannels = new ArrayList<>();
 
@@ -919,7 +915,7 @@ public class MRGSLocalPushService {
     }
 
     public static List<MRGSPushNotification.MRGSPushNotificationChannelsGroup> getNotificationChannelsGroups(Context context) {
-        MRGSLog.function();;
+        MRGSLog.function();
 
         List<MRGSPushNotification.MRGSPushNotificationChannelsGroup> notificationGroups = new ArrayList<>();
 
@@ -948,7 +944,7 @@ public class MRGSLocalPushService {
     }
 
     public static void deleteNotificationChannel(Context context, String channelId) {
-        MRGSLog.function();;
+        MRGSLog.function();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -959,12 +955,10 @@ public class MRGSLocalPushService {
                 notificationManager.deleteNotificationChannel(channelId);
             }
         }
-
-        return;
     }
 
     public static void deleteNotificationChannelGroup(Context context, String groupId) {
-        MRGSLog.function();;
+        MRGSLog.function();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -975,7 +969,5 @@ public class MRGSLocalPushService {
                 notificationManager.deleteNotificationChannelGroup(groupId);
             }
         }
-
-        return;
     }
 }
